@@ -56,7 +56,7 @@ public class BottomPopWindow extends PopupWindow {
         bt1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                takePhoto(mContext);
+                takePhoto(mContext, JSBridgeFuction.functionMap.get("head_take_photo"));
                 dismiss();
             }
         });
@@ -81,7 +81,8 @@ public class BottomPopWindow extends PopupWindow {
     }
 
 
-    private void takePhoto(Context context) {
+    /** Starts the camera on a new AppGlobal.TAKE_PIC_PATH for requestCode. */
+    public static void takePhoto(Context context, int requestCode) {
         Intent openCameraIntent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -100,7 +101,7 @@ public class BottomPopWindow extends PopupWindow {
         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                 imageUri);
 
-        ((Activity) context).startActivityForResult(openCameraIntent, JSBridgeFuction.functionMap.get("head_take_photo"));
+        ((Activity) context).startActivityForResult(openCameraIntent, requestCode);
 
     }
 

@@ -156,7 +156,6 @@ public class Bimp {
 
     public static byte[] Bitmap2BytesCompressed(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
 
         // 得到原图的宽和高
         float width = bitmap.getWidth();
