@@ -14,7 +14,8 @@ public class AppUrl {
     public static final String MODIFY_PASSWORD = SERVER + "user/password?access_token=";
     public static final String UPLOAD_PIC = SERVER + "pic/upload?name=";
 
-    private static String token() {
+    /** The stored user's token, which the server's calls carry. */
+    public static String token() {
         return UserDBUtil.getInstance().getUser().getAcctoken();
     }
 

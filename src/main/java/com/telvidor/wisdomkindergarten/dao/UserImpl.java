@@ -61,7 +61,7 @@ public class UserImpl {
     }
 
     public void getUploadHeadParam(Context context) {
-        request(context, Request.Method.GET, AppUrl.HEAD_PARAM + token(), null, null, parse(HeadParamBaseBean.class));
+        request(context, Request.Method.GET, AppUrl.HEAD_PARAM + AppUrl.token(), null, null, parse(HeadParamBaseBean.class));
     }
 
     /** Sends the picture to uploadUrl; the answer is the server's text, "1" on success. */
@@ -71,15 +71,11 @@ public class UserImpl {
 
     public void modifyPassWord(Context context, String oldPassword, String newPassword) {
         String form = "oldpwd=" + Uri.encode(oldPassword) + "&newpwd=" + Uri.encode(newPassword);
-        request(context, Request.Method.POST, AppUrl.MODIFY_PASSWORD + token(), form.getBytes(), FORM, parse(BaseBean.class));
+        request(context, Request.Method.POST, AppUrl.MODIFY_PASSWORD + AppUrl.token(), form.getBytes(), FORM, parse(BaseBean.class));
     }
 
     public void uploadPic(Context context, String path) {
-        upload(context, AppUrl.UPLOAD_PIC + Uri.encode(path) + "&access_token=" + token(), path, UploadResult.class);
-    }
-
-    private static String token() {
-        return UserDBUtil.getInstance().getUser().getAcctoken();
+        upload(context, AppUrl.UPLOAD_PIC + Uri.encode(path) + "&access_token=" + AppUrl.token(), path, UploadResult.class);
     }
 
     private void upload(Context context, String url, String path, Class<?> type) {
