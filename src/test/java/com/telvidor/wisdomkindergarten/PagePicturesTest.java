@@ -18,6 +18,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telvidor.wisdomkindergarten.constants.AppGlobal;
+import com.telvidor.wisdomkindergarten.constants.AppUrl;
 import com.telvidor.wisdomkindergarten.ui.HomePageActivity;
 import com.telvidor.wisdomkindergarten.ui.bitmap.ImageGridActivity;
 import com.telvidor.wisdomkindergarten.ui.bitmap.PickPicActivity;
@@ -61,6 +62,7 @@ public class PagePicturesTest extends AppTestBase {
         UserInfoWebActivity page = next(home);
         WebView webView = page.findViewById(R.id.web_view);
         WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, AppUrl.getPersonal(), null);
 
         client.shouldOverrideUrlLoading(webView, "jsbridge://camera?%7B%7D");
         Intent camera = shadowOf(page).getNextStartedActivity();

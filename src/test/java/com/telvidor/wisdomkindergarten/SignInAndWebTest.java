@@ -93,15 +93,15 @@ public class SignInAndWebTest extends AppTestBase {
         assertTrue(webView.getSettings().getUserAgentString().endsWith("/Platform/NoBugApp"));
 
         android.webkit.WebViewClient client = shadowOf(webView).getWebViewClient();
-        client.onPageStarted(webView, "http://localhost/a", null);
+        client.onPageStarted(webView, AppUrl.SERVER + "a", null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        client.onPageFinished(webView, "http://localhost/a");
+        client.onPageFinished(webView, AppUrl.SERVER + "a");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         String script = shadowOf(webView).getLastLoadedUrl();
         assertTrue(script.startsWith("javascript:") && script.contains("window.YiXinJSBridge ="));
 
-        client.shouldOverrideUrlLoading(webView, "http://localhost/b");
-        assertEquals("http://localhost/b", shadowOf(webView).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(webView, "http://other.example/b");
+        assertEquals("http://other.example/b", shadowOf(webView).getLastLoadedUrl());
 
         String[] called = new String[2];
         webView.init(info, (name, url) -> { called[0] = name; called[1] = url; });
@@ -109,5 +109,11 @@ public class SignInAndWebTest extends AppTestBase {
         client.shouldOverrideUrlLoading(webView, "jsbridge://share?%7B%22a%22%3A1%7D");
         assertEquals("share", called[0]);
         assertEquals("jsbridge://share?{\"a\":1}", called[1]);
+
+        // Once the view shows a page of another site, that page's bridge calls reach nothing.
+        called[0] = null;
+        client.onPageStarted(webView, "http://other.example/b", null);
+        client.shouldOverrideUrlLoading(webView, "jsbridge://share?%7B%7D");
+        assertNull(called[0]);
     }
 }

@@ -9,6 +9,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.telvidor.wisdomkindergarten.constants.AppUrl;
 import com.telvidor.wisdomkindergarten.dao.UserImpl;
 import com.telvidor.wisdomkindergarten.ui.HomePageActivity;
 import com.telvidor.wisdomkindergarten.utils.ActivityStackManager;
@@ -22,6 +23,7 @@ import java.net.URLDecoder;
 public class JSBridgeWebView extends WebView {
 
     private String mUrl = "";
+    private String mPageUrl = "";   // 当前页面地址
     private Context mCtx;
     private static final String OVERRIDE_SCHEMA = "jsbridge://";
     private static final String NATIVE_JS_PATH = "YiXinJSBridge.js";
@@ -97,8 +99,10 @@ public class JSBridgeWebView extends WebView {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             System.out.println("url===" + url);
             if (url.startsWith(OVERRIDE_SCHEMA)) {
-                mUrl = url;
-                handleReturnData();
+                if (mPageUrl.startsWith(AppUrl.SERVER)) { // 只接受本应用服务器页面的调用
+                    mUrl = url;
+                    handleReturnData();
+                }
             } else if (url.startsWith("http://open.portal.example/cgi-bin/REDIRECT_URL?code=")) {
                 XLog.print("code=" + url.substring("http://open.portal.example/cgi-bin/REDIRECT_URL?code=".length()));
                 getUserToken(mCtx, url.substring("http://open.portal.example/cgi-bin/REDIRECT_URL?code=".length()));
@@ -111,6 +115,7 @@ public class JSBridgeWebView extends WebView {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             XLog.print("onPageStarted");
+            mPageUrl = url;
             try {
                 CustomProgressDialog.stopProgressDialog();
                 CustomProgressDialog.createDialog((Activity) mCtx, "正在努力加载中...", true);
@@ -149,7 +154,7 @@ public class JSBridgeWebView extends WebView {
 
             }
             callFunction.postExecute(functionName, url);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }

@@ -158,10 +158,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
      * "1" reloads the head from the server.
      */
     public void uploadHead() {
-        // Appends the part after the last "/" to FILEPATH, so "/a/b/x.jpg" gives FILEPATH +
-        // "x.jpg". A path with no "/" is used whole, because lastIndexOf returns -1 and the
-        // substring starts at 0.
-        final String fileURL = AppGlobal.FILEPATH + AppGlobal.TAKE_PIC_PATH.substring(AppGlobal.TAKE_PIC_PATH.lastIndexOf("/") + 1);
+        // The copy that Bimp.revitionImageSize caches: FILEPATH and the whole path with each "/"
+        // made "_", so "/a/b/x.jpg" gives FILEPATH + "_a_b_x.jpg".
+        final String fileURL = AppGlobal.FILEPATH + AppGlobal.TAKE_PIC_PATH.replace("/", "_");
         try {
             // The returned bitmap is not used. An IOException here is printed and the upload still
             // proceeds.
@@ -181,7 +180,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                             @Override
                             public void onPostExecute(Object result) {
                                 super.onPostExecute(result);
-                                if ("1".equals(result.toString())) {
+                                if (result != null && "1".equals(result.toString())) {
                                     PersonalCenterActivity.this.loadHead();
                                 }
                             }

@@ -92,7 +92,7 @@ public class PersonalModifyPwdActivity extends InitHeadBaseActivity implements V
         if (v == submitBtn) {
             // && stops at the first failing field, so each tap shows at most one toast. The match
             // check runs only after all three fields pass.
-            if (checkInput(oldEdt, 6, "原密码") && checkInput(newEdt, 6, "新密码") && checkInput(repeatEdt, 6, "新密码")) {
+            if (checkInput(oldEdt, 6, "原密码") && checkInput(newEdt, 6, "新密码") && checkInput(repeatEdt, 6, "确认新密码")) {
                 if (newEdt.getText().toString().equals(repeatEdt.getText().toString())) {
                     requestModifyPassword();
                 } else {

@@ -46,7 +46,7 @@ public class Bimp {
      */
     public static Bitmap revitionImageSize(String srcPath) throws IOException {
 
-        String fileName=srcPath.substring(srcPath.lastIndexOf("/")+1);
+        String fileName=srcPath.replace("/", "_"); // 整个路径作缓存名，不同文件夹的同名图片不会混淆
 
         String tempPath=AppGlobal.FILEPATH+fileName;
         boolean existTempFile=false;
@@ -75,6 +75,7 @@ public class Bimp {
         options.inSampleSize = (int) Math.pow(2.0D, scale);
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeStream(bis, null, options);
+        bis.close();
         // 保存缓存图片
         if(!existTempFile) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -116,6 +117,7 @@ public class Bimp {
                 } else if (JSBridgeFuction.functionMap.get("album") == requestCode) {//选择相册功能
                     try {
                         bmp.clear(); //清空数组
+                        picResults.clear(); //清空数组
                         uploadResults.clear(); //清空数组
                         for (int i = 0; i < Bimp.drr.size(); i++) {
                             Bitmap bm;
