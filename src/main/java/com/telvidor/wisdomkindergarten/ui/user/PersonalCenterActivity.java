@@ -245,7 +245,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 ActivityStackManager.getInstance().popAllActivity();
                 UserDBUtil.getInstance().removeUser();
                 PersonalCenterActivity.this.startActivity(new Intent(PersonalCenterActivity.this, WebViewActivity.class)
-                        .putExtra("url", "http://open.auth.example/cgi-bin/authorize?client_id=YOUR_CLIENT_ID&response_type=code&redirect_uri=REDIRECT_URL"));
+                        .putExtra("url", AppUrl.AUTHORIZE));
             }
         }).create().show();
     }

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.telvidor.wisdomkindergarten.R;
+import com.telvidor.wisdomkindergarten.constants.AppUrl;
 import com.telvidor.wisdomkindergarten.dao.UserImpl;
 import com.telvidor.wisdomkindergarten.entity.BaseBean;
 import com.telvidor.wisdomkindergarten.ui.WebViewActivity;
@@ -61,7 +62,7 @@ public class PersonalModifyPwdActivity extends InitHeadBaseActivity implements V
                         ActivityStackManager.getInstance().popAllActivity();
                         UserDBUtil.getInstance().removeUser();
                         PersonalModifyPwdActivity.this.startActivity(new Intent(PersonalModifyPwdActivity.this, WebViewActivity.class)
-                                .putExtra("url", "http://open.auth.example/cgi-bin/authorize?client_id=YOUR_CLIENT_ID&response_type=code&redirect_uri=REDIRECT_URL"));
+                                .putExtra("url", AppUrl.AUTHORIZE));
                         ToastUtils.shortToast(PersonalModifyPwdActivity.this, R.string.password_modified_needs_login);
                     } else {
                         ToastUtils.shortToast(PersonalModifyPwdActivity.this, ((BaseBean) result).getMsg());
