@@ -3,6 +3,7 @@ package com.telvidor.wisdomkindergarten.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -30,7 +31,7 @@ public class BottomPopWindow extends PopupWindow {
         final View view = View.inflate(mContext, R.layout.bottom_picture_window, null);   //获取 底部视图
         setWidth(LayoutParams.MATCH_PARENT);
         setHeight(LayoutParams.MATCH_PARENT);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
         setTouchable(true);
         setOutsideTouchable(true);

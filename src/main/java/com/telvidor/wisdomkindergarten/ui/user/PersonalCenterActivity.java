@@ -89,7 +89,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     private void initView() {
         // On API 19 and later the header is padded by the status bar height so its content starts
         // below the bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int height = CommonUtils.getStatusHeight(PersonalCenterActivity.this);
             statusLayout.setPadding(0, height, 0, 0);
         }

@@ -73,14 +73,14 @@ public class PersonalModifyPwdActivity extends InitHeadBaseActivity implements V
     }
 
     /**
-     * Returns true only when the text is non-empty and at least 6 characters long. Otherwise it
+     * Returns true only when the text is non-empty and at least {@code size} characters long. Otherwise it
      * shows one toast naming titleTxt.
      */
     private boolean checkInput(EditText edt, int size, String titleTxt) {
         boolean flag = false;
         if (TextUtils.isEmpty(edt.getText().toString())) {
             ToastUtils.shortToast(this, titleTxt + "不能为空");
-        } else if (edt.getText().toString().length() < 6) {
+        } else if (edt.getText().toString().length() < size) {
             ToastUtils.shortToast(this, titleTxt + "不能少于" + size + "位");
         } else {
             flag = true;

@@ -1,5 +1,6 @@
 package com.telvidor.wisdomkindergarten.utils.bitmap;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -102,7 +103,7 @@ public class Bimp {
     //更换头像时，调用的方法
     public static void toastPic(Context context, int requestCode, int resultCode) {
         if (Bimp.drr.size() <= 9) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (JSBridgeFuction.functionMap.get("camera") == requestCode) {//照相功能
                     Bimp.drr.add(AppGlobal.TAKE_PIC_PATH);
                     try {
@@ -146,7 +147,7 @@ public class Bimp {
     // 图片压缩后转成base64并加入结果列表
     public static void addBitmapResult(String path, Bitmap bm) {
         byte[] b = Bitmap2BytesCompressed(bm);
-        String test = new String(Base64.encode(b, 0));
+        String test = new String(Base64.encode(b, Base64.DEFAULT));
         FileUtils.WriteTxtFile(test);
         PicResult picResult = new PicResult();
         picResult.setMime("image/jpg");
