@@ -40,11 +40,11 @@ public class BottomPopWindow extends PopupWindow {
         update();
 
 
-        TextView bt1 = (TextView) view
+        TextView bt1 = view
                 .findViewById(R.id.btn_take_photo);
-        TextView bt2 = (TextView) view
+        TextView bt2 = view
                 .findViewById(R.id.btn_pick_photo);
-        TextView bt3 = (TextView) view
+        TextView bt3 = view
                 .findViewById(R.id.btn_cancel);
         view.findViewById(R.id.poplayout);
         view.setOnClickListener(new View.OnClickListener() {

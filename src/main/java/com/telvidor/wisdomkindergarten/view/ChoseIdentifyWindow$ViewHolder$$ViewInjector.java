@@ -1,7 +1,6 @@
 package com.telvidor.wisdomkindergarten.view;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -11,8 +10,8 @@ import com.telvidor.wisdomkindergarten.R;
 public class ChoseIdentifyWindow$ViewHolder$$ViewInjector<T extends ChoseIdentifyWindow.ViewHolder> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.item_txt, "field 'itemTxt'");
-    target.itemTxt = (TextView) finder.castView(view, R.id.item_txt, "field 'itemTxt'");
+    view = finder.findRequiredView(source, R.id.item_txt, "field 'itemTxt'");
+    target.itemTxt = finder.castView(view, R.id.item_txt, "field 'itemTxt'");
   }
 
   @Override public void reset(T target) {

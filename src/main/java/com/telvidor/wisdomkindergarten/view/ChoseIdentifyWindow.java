@@ -41,9 +41,9 @@ public class ChoseIdentifyWindow extends PopupWindow {
 
     private void initWindow() {
         containerView = LayoutInflater.from(mCtx).inflate(R.layout.bottom_pop_listview, null);
-        listView = (ListView) containerView.findViewById(R.id.listView);
+        listView = containerView.findViewById(R.id.listView);
 
-        cancelBtn = (Button) containerView.findViewById(R.id.cancel_btn);
+        cancelBtn = containerView.findViewById(R.id.cancel_btn);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,7 +18,7 @@ public class BaseWebActvity extends BaseActivity implements JSBridgeWebView.Call
     protected JSBridgeWebView webView;
 
     protected void initWebView(String url) {
-        webView = (JSBridgeWebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.init(this, this);
         webView.loadUrl(url);
     }

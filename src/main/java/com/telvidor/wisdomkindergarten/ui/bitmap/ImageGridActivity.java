@@ -44,7 +44,7 @@ public class ImageGridActivity extends InitHeadBaseActivity implements AdapterVi
                 view.setBackgroundResource(Bimp.drr.contains(path) ? R.color.head_bg : 0);
             }
         });
-        GridView gridView = (GridView) findViewById(R.id.grid_view);
+        GridView gridView = findViewById(R.id.grid_view);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
         if (!headMode) {

@@ -36,7 +36,7 @@ public class PickPicActivity extends InitHeadBaseActivity implements AdapterView
         setContentView(R.layout.activity_pick_pic);
         initHead("相册");
         loadBuckets();
-        GridView gridView = (GridView) findViewById(R.id.grid_view);
+        GridView gridView = findViewById(R.id.grid_view);
         gridView.setAdapter(new DataAdapter(this, buckets, R.layout.item_list_simple, new DataAdapter.InitViewData<ImageBucket>() {
             @Override
             public void initViewData(View view, List<ImageBucket> data, int position, boolean isNewView) {

@@ -1,11 +1,6 @@
 package com.telvidor.wisdomkindergarten.ui.user;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -21,29 +16,29 @@ public class PersonalCenterActivity$$ViewInjector<T extends com.telvidor.wisdomk
       // Each lookup is required: a missing id throws with the quoted field name in the message,
       // and a view of another type fails in castView.
       view = finder.findRequiredView(source, R.id.back_img, "field 'backImg'");
-      target.backImg = (ImageView) finder.castView(view, R.id.back_img, "field 'backImg'");
+      target.backImg = finder.castView(view, R.id.back_img, "field 'backImg'");
       view = finder.findRequiredView(source, R.id.head_img, "field 'headImg'");
-      target.headImg = (ImageView) finder.castView(view, R.id.head_img, "field 'headImg'");
+      target.headImg = finder.castView(view, R.id.head_img, "field 'headImg'");
       view = finder.findRequiredView(source, R.id.name_txt, "field 'nameTxt'");
-      target.nameTxt = (TextView) finder.castView(view, R.id.name_txt, "field 'nameTxt'");
+      target.nameTxt = finder.castView(view, R.id.name_txt, "field 'nameTxt'");
       view = finder.findRequiredView(source, R.id.role_txt, "field 'roleTxt'");
-      target.roleTxt = (TextView) finder.castView(view, R.id.role_txt, "field 'roleTxt'");
+      target.roleTxt = finder.castView(view, R.id.role_txt, "field 'roleTxt'");
       view = finder.findRequiredView(source, R.id.school_txt, "field 'schoolTxt'");
-      target.schoolTxt = (TextView) finder.castView(view, R.id.school_txt, "field 'schoolTxt'");
+      target.schoolTxt = finder.castView(view, R.id.school_txt, "field 'schoolTxt'");
       view = finder.findRequiredView(source, R.id.status_layout, "field 'statusLayout'");
-      target.statusLayout = (LinearLayout) finder.castView(view, R.id.status_layout, "field 'statusLayout'");
+      target.statusLayout = finder.castView(view, R.id.status_layout, "field 'statusLayout'");
       view = finder.findRequiredView(source, R.id.switch_txt, "field 'switchTxt'");
-      target.switchTxt = (TextView) finder.castView(view, R.id.switch_txt, "field 'switchTxt'");
+      target.switchTxt = finder.castView(view, R.id.switch_txt, "field 'switchTxt'");
       view = finder.findRequiredView(source, R.id.modify_pwd_txt, "field 'modifyPwdTxt'");
-      target.modifyPwdTxt = (TextView) finder.castView(view, R.id.modify_pwd_txt, "field 'modifyPwdTxt'");
+      target.modifyPwdTxt = finder.castView(view, R.id.modify_pwd_txt, "field 'modifyPwdTxt'");
       view = finder.findRequiredView(source, R.id.version_txt, "field 'versionTxt'");
-      target.versionTxt = (TextView) finder.castView(view, R.id.version_txt, "field 'versionTxt'");
+      target.versionTxt = finder.castView(view, R.id.version_txt, "field 'versionTxt'");
       view = finder.findRequiredView(source, R.id.scroll_view, "field 'scrollView'");
-      target.scrollView = (ScrollView) finder.castView(view, R.id.scroll_view, "field 'scrollView'");
+      target.scrollView = finder.castView(view, R.id.scroll_view, "field 'scrollView'");
       view = finder.findRequiredView(source, R.id.logout_btn, "field 'logoutBtn'");
-      target.logoutBtn = (Button) finder.castView(view, R.id.logout_btn, "field 'logoutBtn'");
+      target.logoutBtn = finder.castView(view, R.id.logout_btn, "field 'logoutBtn'");
       view = finder.findRequiredView(source, R.id.version_name_txt, "field 'versionNameTxt'");
-      target.versionNameTxt = (TextView) finder.castView(view, R.id.version_name_txt, "field 'versionNameTxt'");
+      target.versionNameTxt = finder.castView(view, R.id.version_name_txt, "field 'versionNameTxt'");
     }
 
     /**

@@ -1,8 +1,6 @@
 package com.telvidor.wisdomkindergarten.ui.user;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
@@ -16,13 +14,13 @@ public class PersonalModifyPwdActivity$$ViewInjector<T extends com.telvidor.wisd
     @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
       View view;
       view = finder.findRequiredView(source, R.id.old_edt, "field 'oldEdt'");
-      target.oldEdt = (EditText) finder.castView(view, R.id.old_edt, "field 'oldEdt'");
+      target.oldEdt = finder.castView(view, R.id.old_edt, "field 'oldEdt'");
       view = finder.findRequiredView(source, R.id.new_edt, "field 'newEdt'");
-      target.newEdt = (EditText) finder.castView(view, R.id.new_edt, "field 'newEdt'");
+      target.newEdt = finder.castView(view, R.id.new_edt, "field 'newEdt'");
       view = finder.findRequiredView(source, R.id.repeat_edt, "field 'repeatEdt'");
-      target.repeatEdt = (EditText) finder.castView(view, R.id.repeat_edt, "field 'repeatEdt'");
+      target.repeatEdt = finder.castView(view, R.id.repeat_edt, "field 'repeatEdt'");
       view = finder.findRequiredView(source, R.id.submit_btn, "field 'submitBtn'");
-      target.submitBtn = (Button) finder.castView(view, R.id.submit_btn, "field 'submitBtn'");
+      target.submitBtn = finder.castView(view, R.id.submit_btn, "field 'submitBtn'");
     }
 
     @Override public void reset(T target) {

@@ -1,7 +1,6 @@
 package com.telvidor.wisdomkindergarten.ui.user;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
@@ -13,7 +12,7 @@ public class UserInfoWebActivity$$ViewInjector<T extends com.telvidor.wisdomkind
       // The layout id is R.id.back while the field is backImg. The quoted field name appears in
       // the exception thrown if the view is missing.
       view = finder.findRequiredView(source, R.id.back, "field 'backImg'");
-      target.backImg = (ImageView) finder.castView(view, R.id.back, "field 'backImg'");
+      target.backImg = finder.castView(view, R.id.back, "field 'backImg'");
     }
 
     @Override public void reset(T target) {
