@@ -101,6 +101,6 @@ public class PagePicturesTest extends AppTestBase {
             assertArrayEquals(Files.readAllBytes(new File(upload.get("id").getAsString()).toPath()),
                     new URL(upload.get("url").getAsString()).openStream().readAllBytes());
         }
-        assertTrue(Bimp.drr.isEmpty());
+        assertTrue(Bimp.selectedPaths.isEmpty());
     }
 }

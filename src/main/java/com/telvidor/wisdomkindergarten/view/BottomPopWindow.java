@@ -40,11 +40,11 @@ public class BottomPopWindow extends PopupWindow {
         update();
 
 
-        TextView bt1 = view
+        TextView takePhotoBtn = view
                 .findViewById(R.id.btn_take_photo);
-        TextView bt2 = view
+        TextView pickPhotoBtn = view
                 .findViewById(R.id.btn_pick_photo);
-        TextView bt3 = view
+        TextView cancelBtn = view
                 .findViewById(R.id.btn_cancel);
         view.findViewById(R.id.poplayout);
         view.setOnClickListener(new View.OnClickListener() {
@@ -54,7 +54,7 @@ public class BottomPopWindow extends PopupWindow {
             }});
 
         // 拍照选项被点击时的处理
-        bt1.setOnClickListener(new View.OnClickListener() {
+        takePhotoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 takePhoto(mContext, JSBridgeFuction.functionMap.get("head_take_photo"));
@@ -62,7 +62,7 @@ public class BottomPopWindow extends PopupWindow {
             }
         });
         // 从相册选取被点击时的处理
-        bt2.setOnClickListener(new View.OnClickListener() {
+        pickPhotoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, PickPicActivity.class).putExtra("type","head_pick_photo");
@@ -71,7 +71,7 @@ public class BottomPopWindow extends PopupWindow {
             }
         });
         // 取消选择被点击时的处理
-        bt3.setOnClickListener(new View.OnClickListener() {
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * The pictures of one album. To pick a head, a picture opens PickHeadActivity; else pictures are
- * chosen into Bimp.drr, up to 9, and "done" closes the picker with RESULT_OK.
+ * chosen into Bimp.selectedPaths, up to 9, and "done" closes the picker with RESULT_OK.
  */
 public class ImageGridActivity extends InitHeadBaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
     public static ImageGridActivity instance;
@@ -41,7 +41,7 @@ public class ImageGridActivity extends InitHeadBaseActivity implements AdapterVi
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 4;
                 ((ImageView) view).setImageBitmap(BitmapFactory.decodeFile(path, options));
-                view.setBackgroundResource(Bimp.drr.contains(path) ? R.color.head_bg : 0);
+                view.setBackgroundResource(Bimp.selectedPaths.contains(path) ? R.color.head_bg : 0);
             }
         });
         GridView gridView = findViewById(R.id.grid_view);
@@ -59,10 +59,10 @@ public class ImageGridActivity extends InitHeadBaseActivity implements AdapterVi
         if (headMode) {
             startActivity(new Intent(this, PickHeadActivity.class).putExtra("path", path));
         } else {
-            if (Bimp.drr.contains(path)) {
-                Bimp.drr.remove(path);
-            } else if (Bimp.drr.size() < 9) {
-                Bimp.drr.add(path);
+            if (Bimp.selectedPaths.contains(path)) {
+                Bimp.selectedPaths.remove(path);
+            } else if (Bimp.selectedPaths.size() < 9) {
+                Bimp.selectedPaths.add(path);
             }
             adapter.notifyDataSetChanged();
         }

@@ -31,7 +31,7 @@ public class Bimp {
     public static int max = 0;
     public static boolean act_bool = true;
     public static List<Bitmap> bmp = new ArrayList<Bitmap>();       //bitmap的集合
-    public static List<String> drr = new ArrayList<String>();       //存放image选中的path
+    public static List<String> selectedPaths = new ArrayList<String>();       //存放image选中的path
     public static List<PicResult> picResults = new ArrayList<>();
 
     private static ArrayList<UploadResult> uploadResults = new ArrayList<>();
@@ -102,10 +102,10 @@ public class Bimp {
 
     //更换头像时，调用的方法
     public static void toastPic(Context context, int requestCode, int resultCode) {
-        if (Bimp.drr.size() <= 9) {
+        if (Bimp.selectedPaths.size() <= 9) {
             if (resultCode == Activity.RESULT_OK) {
                 if (JSBridgeFuction.functionMap.get("camera") == requestCode) {//照相功能
-                    Bimp.drr.add(AppGlobal.TAKE_PIC_PATH);
+                    Bimp.selectedPaths.add(AppGlobal.TAKE_PIC_PATH);
                     try {
                         Bitmap bm;
                         bm = Bimp.revitionImageSize(AppGlobal.TAKE_PIC_PATH);
@@ -120,9 +120,9 @@ public class Bimp {
                         bmp.clear(); //清空数组
                         picResults.clear(); //清空数组
                         uploadResults.clear(); //清空数组
-                        for (int i = 0; i < Bimp.drr.size(); i++) {
+                        for (int i = 0; i < Bimp.selectedPaths.size(); i++) {
                             Bitmap bm;
-                            String path = Bimp.drr.get(i);
+                            String path = Bimp.selectedPaths.get(i);
                             if (!path.equals(AppGlobal.TAKE_PIC_PATH)) {
                                 bm = Bimp.revitionImageSize(path);
                                 bmp.add(bm);
@@ -135,8 +135,8 @@ public class Bimp {
                 }
 
                 StringBuilder drr = new StringBuilder();//得到选中的路径
-                for (int i = 0; i < Bimp.drr.size(); i++) {
-                    drr.append(Bimp.drr.get(i) + "\n");
+                for (int i = 0; i < Bimp.selectedPaths.size(); i++) {
+                    drr.append(Bimp.selectedPaths.get(i) + "\n");
                 }
             }
         }
@@ -147,12 +147,12 @@ public class Bimp {
     // 图片压缩后转成base64并加入结果列表
     public static void addBitmapResult(String path, Bitmap bm) {
         byte[] b = Bitmap2BytesCompressed(bm);
-        String test = new String(Base64.encode(b, Base64.DEFAULT));
-        FileUtils.WriteTxtFile(test);
+        String base64 = new String(Base64.encode(b, Base64.DEFAULT));
+        FileUtils.WriteTxtFile(base64);
         PicResult picResult = new PicResult();
         picResult.setMime("image/jpg");
         picResult.setId(path);
-        picResult.setData("data:image/jpg;base64," + test);
+        picResult.setData("data:image/jpg;base64," + base64);
         picResults.add(picResult);
     }
 
@@ -216,7 +216,7 @@ public class Bimp {
      * @param uploadResultListener 全部上传成功的回调
      */
     public static void uploadAllImages(Context context, final UploadResultListener uploadResultListener){
-        for (int i = 0; i < drr.size(); i++) {
+        for (int i = 0; i < selectedPaths.size(); i++) {
             UserImpl userImpl = new UserImpl() {
                 @Override
                 public void onPostExecute(Object obj) {
@@ -224,7 +224,7 @@ public class Bimp {
 
                     uploadResults.add((UploadResult) obj);
 
-                    if(uploadResults.size()>=drr.size()){
+                    if(uploadResults.size()>=selectedPaths.size()){
 
                         String uploadResultsStr=new Gson().toJson(uploadResults);
                         uploadResults.clear();
@@ -232,7 +232,7 @@ public class Bimp {
                     }
                 }
             };
-            userImpl.uploadPic(context, drr.get(i));
+            userImpl.uploadPic(context, selectedPaths.get(i));
         }
     }
 
@@ -240,7 +240,7 @@ public class Bimp {
      * 清空用户选择的结果
      */
     public static void clear(){
-        drr.clear();
+        selectedPaths.clear();
         AppGlobal.TAKE_PIC_PATH="";
         picResults.clear();
         bmp.clear();
