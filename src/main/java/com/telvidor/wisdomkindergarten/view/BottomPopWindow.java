@@ -31,8 +31,7 @@ public class BottomPopWindow extends PopupWindow {
         final View view = View.inflate(mContext, R.layout.bottom_picture_window, null);   //获取 底部视图
         setWidth(LayoutParams.MATCH_PARENT);
         setHeight(LayoutParams.MATCH_PARENT);
-        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setTouchable(true);
         setOutsideTouchable(true);
         setContentView(view); // 设置popWindow的显示视图

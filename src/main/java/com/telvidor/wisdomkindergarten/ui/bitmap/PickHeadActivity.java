@@ -51,7 +51,7 @@ public class PickHeadActivity extends InitHeadBaseActivity {
             try {
                 // Kept globally because PersonalCenterActivity.onResume copies it into
                 // TAKE_PIC_PATH, which uploadHead reads.
-                AppGlobal.HEAD_PIC_PATH = "" + path;
+                AppGlobal.HEAD_PIC_PATH = path;
                 XLog.print("path=" + AppGlobal.HEAD_PIC_PATH);
                 Bitmap bm = Bimp.revitionImageSize(path);
                 img.setImageBitmap(bm);

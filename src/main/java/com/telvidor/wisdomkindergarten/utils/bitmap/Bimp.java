@@ -133,11 +133,6 @@ public class Bimp {
                         e.printStackTrace();
                     }
                 }
-
-                StringBuilder drr = new StringBuilder();//得到选中的路径
-                for (int i = 0; i < Bimp.selectedPaths.size(); i++) {
-                    drr.append(Bimp.selectedPaths.get(i) + "\n");
-                }
             }
         }
     }
